@@ -262,8 +262,6 @@ public class Kbc_Play extends Activity  {
 					booldoubleDeep = false;
 					double_paplu++;
 					AudincePoll=false;
-					// Double dip also counts against the audience poll's restore counter.
-					Audience_paplu++;
 					
 				}
 				

@@ -45,6 +45,7 @@ public class splash extends Activity {
 					for (i = 0; i < 7; i++) {
 
 						Thread.sleep(786);
+						final int tick = i;
 
 						runOnUiThread(new Runnable() {
 
@@ -76,10 +77,10 @@ public class splash extends Activity {
 								catch (Exception e) {
 									e.printStackTrace();
 								}
-								// i is the thread's loop counter, read when the posted step runs.
-								// When it reads 5, around the sixth tick (about 4.7 s), Kbc starts
-								// and the splash finishes.
-								if (i == 5) {
+								// tick is the loop counter as it stood when this step was posted.
+								// On the sixth tick (about 4.7 s), Kbc starts and the splash
+								// finishes.
+								if (tick == 5) {
 									Intent i = new Intent(splash.this, Kbc.class);
 									startActivity(i);
 									finish();

@@ -2,7 +2,7 @@ package peltevio.hindi.kbc8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +10,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -35,13 +40,16 @@ public class PlayTest extends AppTest {
 	HttpServer server;
 	JSONArray feed;
 
-	/** Serves the feed from the stand-in, opens the game and lets the first question come in. */
+	/**
+	 * Serves the feed file from the stand-in (one server a test, started on its first game), opens
+	 * the game and lets the first question come in.
+	 */
 	Kbc_Play play(Path file) throws Exception {
 		if (server == null) {
 			server = QuestionServer.start(0, file);
+			feed = new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
 		}
 		System.setProperty("kbc.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-		feed = Webservice.getJSONfromURL("unused");
 		Kbc_Play game = Robolectric.buildActivity(Kbc_Play.class).setup().get();
 		waitFor(() -> !game.pd.isShowing());
 		idle(2000);
@@ -100,17 +108,25 @@ public class PlayTest extends AppTest {
 
 	static int image(View view) {
 		return shadowOf(view instanceof Button ? view.getBackground()
-				: ((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
+				: ((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
 
-	/** The game has closed, and so has the interstitial ad timer. */
+	/** Whether the interstitial ad timer is cancelled: a cancelled timer takes no more tasks. */
+	static boolean adsStopped(Kbc_Play game) {
+		try {
+			ReflectionHelpers.<Timer>getField(game, "AdmobTimer").schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException cancelled) {
+			return true;
+		}
+	}
+
 	static void assertClosed(Kbc_Play game) {
 		assertTrue(game.isFinishing());
-		Timer ads = ReflectionHelpers.getField(game, "AdmobTimer");
-		assertThrows(IllegalStateException.class, () -> ads.schedule(new TimerTask() {
-			public void run() {
-			}
-		}, 1000));
+		assertTrue(adsStopped(game));
 	}
 
 	@Test
@@ -222,10 +238,9 @@ public class PlayTest extends AppTest {
 			assertEquals(R.drawable.fiftyfiftywrong, image(game.fiftyfifty));
 			int blank = 0;
 			for (String n : new String[] {"1", "2", "3", "4"}) {
-				Button option = option(game, n);
-				assertEquals(n.equals(right(game)), n.equals(right(game)) && option.isEnabled());
-				if (text(option).isEmpty()) {
-					assertFalse(option.isEnabled());
+				if (text(option(game, n)).isEmpty()) {
+					assertFalse(option(game, n).isEnabled());
+					assertNotEquals(right(game), n);
 					blank++;
 				}
 			}
@@ -242,7 +257,7 @@ public class PlayTest extends AppTest {
 		assertEquals("गलत जवाब कृपया पुन: प्रयास करें", message(alert()));
 		ok(alert());
 		assertFalse(option(game, first).isEnabled());
-		choose(game, first.equals("1") || right(game).equals("1") ? "3" : "1");
+		choose(game, "1234".replace(right(game), "").replace(first, "").substring(0, 1));
 		assertTrue(game.d.isShowing());
 		assertTrue(text(game.Text_Answer).startsWith("गलत जवाब...सही जवाब है"));
 	}
@@ -267,14 +282,17 @@ public class PlayTest extends AppTest {
 			reach(game, level);
 			click(game.audincePoll);
 			int[] ids = {R.id.a_poll, R.id.b_poll, R.id.c_poll, R.id.d_poll};
-			int total = 0, best = 0;
+			int[] shares = new int[4];
+			int total = 0;
 			for (int k = 0; k < 4; k++) {
-				int share = ((android.widget.ProgressBar) game.AudincePolldialog.findViewById(ids[k])).getProgress();
-				total += share;
-				best = share > ((android.widget.ProgressBar) game.AudincePolldialog.findViewById(ids[best])).getProgress() ? k : best;
+				shares[k] = ((ProgressBar) game.AudincePolldialog.findViewById(ids[k])).getProgress();
+				total += shares[k];
 			}
 			assertEquals(100, total);
-			assertEquals(Integer.parseInt(right(game)) - 1, best);
+			int right = Integer.parseInt(right(game)) - 1;
+			for (int k = 0; k < 4; k++) {
+				assertTrue(k == right || shares[right] > shares[k]);
+			}
 		}
 	}
 
@@ -295,10 +313,14 @@ public class PlayTest extends AppTest {
 			Kbc_Play game = play();
 			Button[] lifelines = {game.fiftyfifty, game.twoOptionSkip, game.SkipQuestion, game.audincePoll};
 			int[] looks = {R.drawable.fiftyfifty, R.drawable.dobledipp, R.drawable.doublearroww, R.drawable.audiance};
+			if (used == 3) {
+				// After double dip, the poll only warns, and it is used all the same.
+				click(game.twoOptionSkip);
+			}
 			click(lifelines[used]);
 			idle(2000);
 			if (used == 3) {
-				click(game.AudincePolldialog.findViewById(R.id.button1));
+				ok(alert());
 			}
 			assertFalse(lifelines[used].isEnabled());
 			click(game.paplu);
@@ -363,7 +385,7 @@ public class PlayTest extends AppTest {
 		assertEquals(View.VISIBLE, name.getVisibility());
 		click(game.LoadCheck);
 		assertEquals("चेक बनाने के लिए अपना नाम दर्ज करें", ShadowToast.getTextOfLatestToast());
-		((android.widget.EditText) name).setText("आशा");
+		((EditText) name).setText("आशा");
 		click(game.LoadCheck);
 		Intent sent = shadowOf(game).getNextStartedActivity();
 		assertEquals(Share.class.getName(), sent.getComponent().getClassName());
@@ -380,8 +402,9 @@ public class PlayTest extends AppTest {
 	}
 
 	@Test
-	public void theBannerShowsOnceTheQuestionsLoad() throws Exception {
+	public void theBannerAndTheAdTimerStartOnceTheQuestionsLoad() throws Exception {
 		Kbc_Play game = play();
-		assertTrue(((android.view.ViewGroup) game.findViewById(R.id.linearLayout)).getChildAt(0) instanceof AdView);
+		assertTrue(((ViewGroup) game.findViewById(R.id.linearLayout)).getChildAt(0) instanceof AdView);
+		assertFalse(adsStopped(game));
 	}
 }

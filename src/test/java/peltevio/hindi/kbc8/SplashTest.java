@@ -1,7 +1,7 @@
 package peltevio.hindi.kbc8;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,13 +12,15 @@ import org.robolectric.Robolectric;
 public class SplashTest extends AppTest {
 
 	@Test
-	public void blinksThenOpensTheMenu() throws InterruptedException {
+	public void blinksForSixTicksThenOpensTheMenu() throws InterruptedException {
+		long start = System.nanoTime();
 		splash activity = Robolectric.buildActivity(splash.class).setup().get();
 		waitFor(() -> activity.i2.getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, activity.i1.getVisibility());
-		waitFor(() -> activity.i3.getVisibility() == View.VISIBLE);
-		assertFalse(activity.isFinishing());
 		waitFor(activity::isFinishing);
+		assertTrue(System.nanoTime() - start >= 6 * 786 * 1000000L);
+		assertEquals(View.VISIBLE, activity.i1.getVisibility());
+		assertEquals(View.VISIBLE, activity.i3.getVisibility());
 		assertEquals(Kbc.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
