@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -16,7 +15,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class MenuTest extends AppTest {
@@ -33,11 +31,6 @@ public class MenuTest extends AppTest {
 
 	static Intent next(Kbc menu) {
 		return shadowOf(menu).getNextStartedActivity();
-	}
-
-	static void offline() {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-				.setActiveNetworkInfo(null);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,7 +29,6 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,8 +151,7 @@ public class PlayTest extends AppTest {
 
 	@Test
 	public void withoutNetworkTheConnectionDialogCloses() {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-				.setActiveNetworkInfo(null);
+		offline();
 		Kbc_Play game = Robolectric.buildActivity(Kbc_Play.class).setup().get();
 		assertEquals("कृपया इंटरनेट के साथ कनेक्ट रहें...!", message(alert()));
 		ok(alert());
