@@ -710,13 +710,6 @@ public class Kbc_Play extends Activity  {
 				}
 				
 				
-				// Puts back the options that fifty-fifty or double dip disabled.
-				if (boolFifty == false) {
-					enable_button();
-				} else if (booldoubleDeep == false) {
-					enable_button();
-				}
-				
 				if (i == 2) {
 					i = 0;
 				}
@@ -1383,6 +1376,8 @@ protected void onUserLeaveHint(){
  * the controls unlock and the timer starts.
  */
 public void Showdata(){
+	// Puts back the options that fifty-fifty or double dip disabled on the last question.
+	enable_button();
 	Que.startAnimation(myAnimation);
 
 	AnimationStart();

@@ -273,6 +273,26 @@ public class PlayTest extends AppTest {
 	}
 
 	@Test
+	public void theNextQuestionOpensWithAllFourOptions() throws Exception {
+		for (int power = 0; power < 2; power++) {
+			Kbc_Play game = play();
+			click(game.fiftyfifty);
+			if (power == 1) {
+				click(game.paplu);
+				click(game.FiftyBtn);
+				choose(game, right(game));
+				click(game.Next);
+			} else {
+				click(game.SkipQuestion);
+			}
+			idle(2000);
+			for (String n : new String[] {"1", "2", "3", "4"}) {
+				assertTrue(option(game, n).isEnabled() && !text(option(game, n)).isEmpty());
+			}
+		}
+	}
+
+	@Test
 	public void audiencePollFavoursTheRightOption() throws Exception {
 		for (int level = 0; level < 4; level++) {
 			Kbc_Play game = play();
