@@ -127,7 +127,9 @@ public class Kbc extends Activity {
 				mp.start();
 			}
 		}
-		mp.setLooping(true);
+		if (mp != null) {
+			mp.setLooping(true);
+		}
 
 		btnHindi.setOnClickListener(new View.OnClickListener() {
 
@@ -144,7 +146,12 @@ public class Kbc extends Activity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id="
 									+ AppLink[AppIndex]));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException ex) {
+						Toast.makeText(Kbc.this, "There is no store app installed.",
+								Toast.LENGTH_SHORT).show();
+					}
 
 				} else {
 					InternetDialog();
@@ -174,7 +181,12 @@ public class Kbc extends Activity {
 				if (isNetworkAvailable()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://search?q=Sample+Developer"));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException ex) {
+						Toast.makeText(Kbc.this, "There is no store app installed.",
+								Toast.LENGTH_SHORT).show();
+					}
 
 				} else {
 					InternetDialog();
@@ -317,7 +329,12 @@ public class Kbc extends Activity {
 						Uri uri = Uri.parse("market://details?id="
 								+ getPackageName());
 						intent.setData(uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException ex) {
+							Toast.makeText(Kbc.this, "There is no store app installed.",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 		alertbox.setPositiveButton("Remind me later",
@@ -386,6 +403,13 @@ public class Kbc extends Activity {
 			}
 
 		}
+	}
+
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 
 	protected void onResume() {

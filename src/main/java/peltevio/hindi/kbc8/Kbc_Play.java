@@ -243,8 +243,8 @@ public class Kbc_Play extends Activity  {
 				boolFifty = false;
 				// Counts uses for the power lifeline's restore rule, which needs exactly 1.
 				fifty_paplu++;
-				// The audience poll is refused for the rest of this question; the Next button sets
-				// it back to true.
+				// The audience poll is refused for the rest of this question; the Next and Skip
+				// buttons set it back to true.
 				AudincePoll=false;
 			}
 		});
@@ -289,6 +289,9 @@ public class Kbc_Play extends Activity  {
 					// The countdown is not cancelled here, so the timer already running carries
 					// over to the next question instead of restarting.
 					boolTime=false;
+					// The double dip retry and the poll's refusal end with the skipped question.
+					i = 0;
+					AudincePoll=true;
 					Showdata();
 					
 					
@@ -1019,6 +1022,21 @@ AudienceBtn.setOnClickListener(new OnClickListener() {
 		   d.show();
 	   }
 
+/** A game that closes any other way, too, stops its ad timer, its countdown and its sound. */
+@Override
+protected void onDestroy(){
+	if(AdmobTimer != null){
+		AdmobTimer.cancel();
+	}
+	if(countDownTimer != null){
+		countDownTimer.cancel();
+	}
+	if(mp != null){
+		mp.release();
+	}
+	super.onDestroy();
+}
+
 @Override
 protected void onUserLeaveHint(){ 
 	 if(mp != null){
@@ -1259,9 +1277,12 @@ protected void onUserLeaveHint(){
 	   }
 	   
 	   public void RightAnswerSound(){
-		   // Each sound call creates a new player and replaces mp. It plays only when the stored
-		   // flag under RightPath is true, and it defaults to true.
+		   // Each sound call releases mp and replaces it with a new player. It plays only when the
+		   // stored flag under RightPath is true, and it defaults to true.
 		   mPreferences_sound = getSharedPreferences("kbc_pref", MODE_WORLD_READABLE);
+		   if(mp != null){
+			   mp.release();
+		   }
 			 mp = MediaPlayer.create( this, R.raw.rightanswer );
 		if (mPreferences_sound.getBoolean(RightPath, true)) {		
 			
@@ -1276,6 +1297,9 @@ protected void onUserLeaveHint(){
 	   
 	   public void Animation_Sound(){
 		   mPreferences_sound = getSharedPreferences("kbc_pref", MODE_WORLD_READABLE);
+		   if(mp != null){
+			   mp.release();
+		   }
 			 mp = MediaPlayer.create( this, R.raw.question );
 		if (mPreferences_sound.getBoolean(RightPath, true)) {		
 			
@@ -1289,6 +1313,9 @@ protected void onUserLeaveHint(){
 	   
 	   public void TimeSound(){
 		   mPreferences_sound = getSharedPreferences("kbc_pref", MODE_WORLD_READABLE);
+		   if(mp != null){
+			   mp.release();
+		   }
 			 mp = MediaPlayer.create( this, R.raw.tiktok);
 		if (mPreferences_sound.getBoolean(RightPath, true)) {		
 			
@@ -1299,11 +1326,16 @@ protected void onUserLeaveHint(){
 			
 		}
 		// The ticking loops until something stops mp.
-		mp.setLooping(true);
+		if(mp != null){
+			mp.setLooping(true);
+		}
 	   }
 	   
 	   public void WrongAnswerSound(){
 		   mPreferences_sound = getSharedPreferences("kbc_pref", MODE_WORLD_READABLE);
+		   if(mp != null){
+			   mp.release();
+		   }
 			 mp = MediaPlayer.create( this, R.raw.fail_buzzer );
 		if (mPreferences_sound.getBoolean(RightPath, true)) {		
 			
@@ -1317,6 +1349,9 @@ protected void onUserLeaveHint(){
 
 	 public void Carorepati_Sound(){
 		 mPreferences_sound = getSharedPreferences("kbc_pref", MODE_WORLD_READABLE);
+		 if(mp != null){
+			 mp.release();
+		 }
 			 mp = MediaPlayer.create( this, R.raw.crorepati );
 		if (mPreferences_sound.getBoolean(RightPath, true)) {		
 			
@@ -1752,8 +1787,8 @@ private void InternetDialog(){
 		 interstitialAd.setAdUnitId(getResources().getString(R.string.admob_id_interstitial));
 		
 		 AdmobTimer = new Timer();
-		 // First ad attempt after 27786 ms, then every 177786 ms until one of the exit paths
-		 // cancels the timer.
+		 // First ad attempt after 27786 ms, then every 177786 ms until one of the exit paths or
+		 // onDestroy cancels the timer.
 		 AdmobTimer
 								.schedule(new TimerTask() {
 									@Override

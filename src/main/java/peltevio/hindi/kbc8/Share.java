@@ -137,12 +137,19 @@ public class Share extends Activity {
 			// Quality 100 is JPEG's maximum, with the least compression.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			fout.flush();
-			fout.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		String str = MediaStore.Images.Media.insertImage(getContentResolver(),
@@ -165,12 +172,12 @@ public class Share extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			Dialog();
-
+			// The capture reads the views, so it is made here on the main thread.
+			Create_Photo();
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			Create_Photo();
 			return null;
 		}
 
@@ -189,6 +196,11 @@ public class Share extends Activity {
 
 	private void Photo_Share(){
 		String path = Create_Photo();
+		// The gallery gives no path when it cannot take the image, and then nothing is shared.
+		if (path == null) {
+			Toast.makeText(this, "Your Check could not be saved.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Uri screenshotUri = Uri.parse(path);
 		
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);

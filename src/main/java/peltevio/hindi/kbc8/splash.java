@@ -11,6 +11,7 @@ import android.widget.ImageView;
 public class splash extends Activity {
 	ImageView i1, i2, i3;
 	int i =0, j=1;
+	Thread th;
 	
 
 	@Override
@@ -37,7 +38,7 @@ public class splash extends Activity {
 	 * through 1→2→3→1: first i2, then i2 and i1, then all three.
 	 */
 	private void blink() {
-		final Thread th = new Thread() {
+		th = new Thread() {
 
 			@Override
 			public void run() {
@@ -95,5 +96,12 @@ public class splash extends Activity {
 			}
 		};
 		th.start();
+	}
+
+	/** Ends the ticks, so a splash that is left opens no menu. */
+	@Override
+	protected void onDestroy() {
+		th.interrupt();
+		super.onDestroy();
 	}
 }

@@ -15,7 +15,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 public class MenuTest extends AppTest {
 
@@ -41,6 +44,8 @@ public class MenuTest extends AppTest {
 		assertTrue(menu.mp.isLooping());
 		controller.userLeaving();
 		assertFalse(menu.mp.isPlaying());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu.mp).getState());
 		for (int way : new int[] {R.id.PressMe, R.id.Hindi, R.id.Quit, 0}) {
 			menu = menu();
 			if (way == 0) {
@@ -93,6 +98,22 @@ public class MenuTest extends AppTest {
 		offline();
 		click(menu.btnQuite);
 		assertEquals("कृपया इंटरनेट के साथ कनेक्ट रहें...!", message(alert()));
+	}
+
+	@Test
+	public void withNoStoreAppTheStoreButtonsOnlyToast() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Kbc menu = menu();
+		for (int way : new int[] {R.id.Hindi, R.id.Quit, 0}) {
+			ShadowToast.reset();
+			if (way == 0) {
+				back(menu);
+				press(alert(), AlertDialog.BUTTON_NEGATIVE);
+			} else {
+				click(menu.findViewById(way));
+			}
+			assertEquals("There is no store app installed.", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +30,8 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +40,7 @@ import questionserver.QuestionServer;
 public class PlayTest extends AppTest {
 	HttpServer server;
 	JSONArray feed;
+	ActivityController<Kbc_Play> controller;
 
 	/**
 	 * Serves the feed file from the stand-in (one server a test, started on its first game), opens
@@ -48,7 +52,8 @@ public class PlayTest extends AppTest {
 			feed = new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
 		}
 		System.setProperty("kbc.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-		Kbc_Play game = Robolectric.buildActivity(Kbc_Play.class).setup().get();
+		controller = Robolectric.buildActivity(Kbc_Play.class).setup();
+		Kbc_Play game = controller.get();
 		waitFor(() -> !game.pd.isShowing());
 		idle(2000);
 		return game;
@@ -161,7 +166,9 @@ public class PlayTest extends AppTest {
 	@Test
 	public void aRightAnswerClimbsTheLadder() throws Exception {
 		Kbc_Play game = play();
+		MediaPlayer ticking = game.mp;
 		choose(game, right(game));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ticking).getState());
 		assertEquals("मुबारक हो आप 5000 रुपए जीत गए", text(game.Text_Rupess));
 		click(game.Next);
 		idle(2000);
@@ -290,6 +297,19 @@ public class PlayTest extends AppTest {
 				assertTrue(option(game, n).isEnabled() && !text(option(game, n)).isEmpty());
 			}
 		}
+	}
+
+	@Test
+	public void aSkipEndsTheDoubleDipAndThePollWarning() throws Exception {
+		Kbc_Play game = play();
+		click(game.twoOptionSkip);
+		click(game.SkipQuestion);
+		idle(2000);
+		click(game.audincePoll);
+		assertTrue(game.AudincePolldialog.isShowing());
+		click(game.AudincePolldialog.findViewById(R.id.button1));
+		choose(game, wrong(game));
+		assertTrue(text(game.Text_Answer).startsWith("गलत जवाब...सही जवाब है"));
 	}
 
 	@Test
@@ -423,5 +443,10 @@ public class PlayTest extends AppTest {
 		Kbc_Play game = play();
 		assertTrue(((ViewGroup) game.findViewById(R.id.linearLayout)).getChildAt(0) instanceof AdView);
 		assertFalse(adsStopped(game));
+		controller.pause().stop().destroy();
+		assertTrue(adsStopped(game));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.mp).getState());
+		idle(30000);
+		assertFalse(alert().isShowing());
 	}
 }

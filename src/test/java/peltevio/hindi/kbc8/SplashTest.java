@@ -1,6 +1,7 @@
 package peltevio.hindi.kbc8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashTest extends AppTest {
 
@@ -23,5 +25,15 @@ public class SplashTest extends AppTest {
 		assertEquals(View.VISIBLE, activity.i3.getVisibility());
 		assertEquals(Kbc.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void leftBeforeTheSixthTickItOpensNothing() throws InterruptedException {
+		ActivityController<splash> controller = Robolectric.buildActivity(splash.class).setup();
+		back(controller.get());
+		controller.pause().stop().destroy();
+		Thread.sleep(6 * 786);
+		idle(0);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
