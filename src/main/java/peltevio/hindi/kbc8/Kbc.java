@@ -146,12 +146,7 @@ public class Kbc extends Activity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id="
 									+ AppLink[AppIndex]));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException ex) {
-						Toast.makeText(Kbc.this, "There is no store app installed.",
-								Toast.LENGTH_SHORT).show();
-					}
+					openStore(intent);
 
 				} else {
 					InternetDialog();
@@ -181,12 +176,7 @@ public class Kbc extends Activity {
 				if (isNetworkAvailable()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://search?q=Sample+Developer"));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException ex) {
-						Toast.makeText(Kbc.this, "There is no store app installed.",
-								Toast.LENGTH_SHORT).show();
-					}
+					openStore(intent);
 
 				} else {
 					InternetDialog();
@@ -329,12 +319,7 @@ public class Kbc extends Activity {
 						Uri uri = Uri.parse("market://details?id="
 								+ getPackageName());
 						intent.setData(uri);
-						try {
-							startActivity(intent);
-						} catch (ActivityNotFoundException ex) {
-							Toast.makeText(Kbc.this, "There is no store app installed.",
-									Toast.LENGTH_SHORT).show();
-						}
+						openStore(intent);
 					}
 				});
 		alertbox.setPositiveButton("Remind me later",
@@ -346,6 +331,16 @@ public class Kbc extends Activity {
 				});
 
 		alertbox.show();
+	}
+
+	/** Opens a store page. Without a store app, only a toast shows. */
+	private void openStore(Intent intent) {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(Kbc.this, "There is no store app installed.",
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
