@@ -201,8 +201,7 @@ public class Kbc extends Activity {
 			}
 		});
 
-		Button BtnShareApp = (Button) findViewById(R.id.Share);
-		BtnShareApp.setOnClickListener(new View.OnClickListener() {
+		btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -245,7 +244,7 @@ public class Kbc extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// From API 5 on, the platform calls onBackPressed itself. Below that it is called here on
 		// the first press only (repeat count 0). The key still goes to super either way.
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			// nothing for Android 2.0 and newer
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK

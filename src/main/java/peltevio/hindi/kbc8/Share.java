@@ -152,9 +152,8 @@ public class Share extends Activity {
 			}
 		}
 
-		String str = MediaStore.Images.Media.insertImage(getContentResolver(),
+		return MediaStore.Images.Media.insertImage(getContentResolver(),
 				bitmap, "kbc.jpg", "");
-		return str;
 
 	}
 
