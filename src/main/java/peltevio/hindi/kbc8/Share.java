@@ -87,7 +87,7 @@ public class Share extends Activity {
 				ShareFb.setVisibility(View.INVISIBLE);
 				checkDirectory();
 
-				new Abc().execute("");
+				new ShareCheck().execute("");
 			}
 		});
 
@@ -166,7 +166,7 @@ public class Share extends Activity {
 	}
 
 	@SuppressWarnings("deprecation")
-	public class Abc extends AsyncTask<String, String, String> {
+	public class ShareCheck extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
