@@ -54,7 +54,7 @@ public class Kbc_Play extends Activity  {
 	
 	MediaPlayer mp;
 	public CountDownTimer countDownTimer;
-	String Global,skip;
+	String rightAnswerText,skip;
 	ImageView iv;
 	public boolean CheckFlag=false;
 	 AlertDialog.Builder  Confirm;
@@ -62,14 +62,14 @@ public class Kbc_Play extends Activity  {
 	 TextView Text_Answer;
 	 
 	 Animation myAnimation;
-	 Animation myPaplu;
+	 Animation myOptionAnimation;
 	 Animation myAnimation1;
 	 
 	 Dialog d,confirm;
 	 TextView Que;
 	 Button Opt1, Opt2, Opt3, Opt4, Count;
 	 
-	 Button fiftyfifty,twoOptionSkip,SkipQuestion,audincePoll,paplu;
+	 Button fiftyfifty,doubleDeep,SkipQuestion,audincePoll,paplu;
 	 
 	 private SharedPreferences mPreferences_sound;
 	 String RightPath;
@@ -81,7 +81,7 @@ public class Kbc_Play extends Activity  {
 	 Context mContext = this;
 	 
 	 
-	 int Array_Lenth=2, fifty, doubledip=0, Index, i,GlobaValue=0;
+	 int Array_Lenth=2, fifty, doubledip=0, Index, doubleDipRetry,guaranteedAmount=0;
 	 Dialog AudincePolldialog;
 	 
 	 Button LoadCheck;
@@ -127,7 +127,7 @@ public class Kbc_Play extends Activity  {
 		
 		
 		fiftyfifty=(Button)findViewById(R.id.fiftyfifty);
-		twoOptionSkip=(Button)findViewById(R.id.DoubleDeep);
+		doubleDeep=(Button)findViewById(R.id.DoubleDeep);
 		SkipQuestion=(Button)findViewById(R.id.Skip);
 		audincePoll=(Button)findViewById(R.id.audince_poll);
 		paplu=(Button)findViewById(R.id.Back);
@@ -150,7 +150,7 @@ public class Kbc_Play extends Activity  {
 
 		iv = (ImageView) findViewById(R.id.MainImage);
 		
-		myPaplu=AnimationUtils.loadAnimation(mContext, R.anim.slide_down);
+		myOptionAnimation=AnimationUtils.loadAnimation(mContext, R.anim.slide_down);
 		myAnimation = AnimationUtils.loadAnimation(this, R.anim.left_to_right);
 		myAnimation1 = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 		
@@ -249,16 +249,16 @@ public class Kbc_Play extends Activity  {
 			}
 		});
 		
-		twoOptionSkip.setOnClickListener(new OnClickListener() {
+		doubleDeep.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				if(booldoubleDeep){
-					twoOptionSkip.setEnabled(false);
-					twoOptionSkip.setBackgroundResource(R.drawable.dobledippwrong);
-					// While i is 2, a wrong answer hides that option and allows a retry instead of
+					doubleDeep.setEnabled(false);
+					doubleDeep.setBackgroundResource(R.drawable.dobledippwrong);
+					// While doubleDipRetry is 2, a wrong answer hides that option and allows a retry instead of
 					// ending the game.
-					i=2;
+					doubleDipRetry=2;
 					booldoubleDeep = false;
 					double_paplu++;
 					AudincePoll=false;
@@ -290,7 +290,7 @@ public class Kbc_Play extends Activity  {
 					// over to the next question instead of restarting.
 					boolTime=false;
 					// The double dip retry and the poll's refusal end with the skipped question.
-					i = 0;
+					doubleDipRetry = 0;
 					AudincePoll=true;
 					Showdata();
 					
@@ -408,26 +408,26 @@ public class Kbc_Play extends Activity  {
 		// always add up to 100. Example: 55, 12 and 9 leave 24.
 		int a_per=0,b_per = 0,c_per = 0, d_per = 0;
 		
-		if(answer1.equalsIgnoreCase("1")) {
+		if(rightAnswer.equalsIgnoreCase("1")) {
 			a_per = Math.round((float) (50 + Math.random()*10));
 			b_per = Math.round((float) (5 + Math.random()*15));
 			c_per = Math.round((float) (5 + Math.random()*15));
 			d_per = 100 - a_per - b_per - c_per;
 			
-		}else if(answer1.equalsIgnoreCase("2")){
+		}else if(rightAnswer.equalsIgnoreCase("2")){
 			b_per = Math.round((float) (50 + Math.random()*10));
 			a_per = Math.round((float) (5 + Math.random()*15));
 			c_per = Math.round((float) (5 + Math.random()*15));
 			d_per = 100 - a_per - b_per - c_per;
 		}
 		
-		else if(answer1.equalsIgnoreCase("3")){
+		else if(rightAnswer.equalsIgnoreCase("3")){
 			c_per = Math.round((float) (50 + Math.random()*10));
 			b_per = Math.round((float) (5 + Math.random()*15));
 			a_per = Math.round((float) (5 + Math.random()*15));
 			d_per = 100 - a_per - b_per - c_per;
 		}
-		else if(answer1.equalsIgnoreCase("4")){
+		else if(rightAnswer.equalsIgnoreCase("4")){
 			d_per = Math.round((float) (50 + Math.random()*10));
 			b_per = Math.round((float) (5 + Math.random()*15));
 			c_per = Math.round((float) (5 + Math.random()*15));
@@ -547,9 +547,9 @@ public class Kbc_Play extends Activity  {
 				  mp.stop();
 			  }
 			
-			// answer1 holds the correct option ("1" to "4") for the question on screen, and answer
+			// rightAnswer holds the correct option ("1" to "4") for the question on screen, and answer
 			// holds the tapped one.
-			if (answer1.equalsIgnoreCase(answer)) {
+			if (rightAnswer.equalsIgnoreCase(answer)) {
 				
 				
 				confirm.dismiss();
@@ -558,9 +558,9 @@ public class Kbc_Play extends Activity  {
 				RightAnswerSound();
 			} else {
 				
-				// The double dip retry only applies while i is 2. WrongAnswerDoubleDeep sets i
-				// back to 0, so a second miss ends the game.
-				if (i == 2) {
+				// The double dip retry only applies while doubleDipRetry is 2. WrongAnswerDoubleDeep
+				// sets it back to 0, so a second miss ends the game.
+				if (doubleDipRetry == 2) {
 					confirm.dismiss();
 					Button_Hidden();
 					WrongAnswerDoubleDeep();
@@ -612,22 +612,21 @@ public class Kbc_Play extends Activity  {
 		   d.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		   Text_Answer=(TextView)d.findViewById(R.id.Text_Answer);
 		   
-		   // Questions 0 to 3 win nothing. From question 4 on, the message uses GlobaValue, the
-		   // guaranteed amount.
+		   // Questions 0 to 3 win nothing. From question 4 on, the message uses guaranteedAmount.
 		   if (paisaIndex <= 3) {
 			   TimerCancel();	
-			   Text_Answer.setText("गलत जवाब...सही जवाब है : " + Global +" आप कोई राशि नही जीते");
+			   Text_Answer.setText("गलत जवाब...सही जवाब है : " + rightAnswerText +" आप कोई राशि नही जीते");
 		   }
 		   
 		   if (paisaIndex >= 4 && paisaIndex <= 7) {
 			   TimerCancel();
 				
-			   Text_Answer.setText("गलत जवाब...सही जवाब है : " + Global +" आप " + GlobaValue +" धन राशि जीत चुके है");
+			   Text_Answer.setText("गलत जवाब...सही जवाब है : " + rightAnswerText +" आप " + guaranteedAmount +" धन राशि जीत चुके है");
 		   }
 		   else if (paisaIndex >= 8) {
 			   TimerCancel();
 				
-			   Text_Answer.setText("गलत जवाब...सही जवाब है : " + Global +" आप " + GlobaValue +" धन राशि जीत चुके है");
+			   Text_Answer.setText("गलत जवाब...सही जवाब है : " + rightAnswerText +" आप " + guaranteedAmount +" धन राशि जीत चुके है");
 			   }
 		   
 		   
@@ -649,7 +648,7 @@ public class Kbc_Play extends Activity  {
 				} else if (paisaIndex >= 4 && paisaIndex <= 7) {
 					
 					// These drop to the last guaranteed level, so Load_Chek_Dialog shows paisa[3]
-					// (40000) or paisa[7] (640000). Those equal GlobaValue.
+					// (40000) or paisa[7] (640000). Those equal guaranteedAmount.
 					paisaIndex=4;
 					Load_Chek_Dialog();
 					
@@ -713,8 +712,8 @@ public class Kbc_Play extends Activity  {
 				}
 				
 				
-				if (i == 2) {
-					i = 0;
+				if (doubleDipRetry == 2) {
+					doubleDipRetry = 0;
 				}
 				// Array_Lenth starts at 2 and equals paisaIndex + 2, so the game advances for
 				// paisaIndex 0 to 13. A correct answer at paisaIndex 14 (Array_Lenth 16) goes to
@@ -837,8 +836,8 @@ Button FiftyBtn, doubledeepBtn;
 						double_paplu = double_paplu + 2;
 						Audience_paplu=Audience_paplu + 2;
 						
-						twoOptionSkip.setEnabled(true);
-						twoOptionSkip.setBackgroundResource(R.drawable.dobledipp);
+						doubleDeep.setEnabled(true);
+						doubleDeep.setBackgroundResource(R.drawable.dobledipp);
 						booldoubleDeep = true ;
 						
 						d.dismiss();
@@ -1066,26 +1065,26 @@ protected void onUserLeaveHint(){
  
  
  /**
-  * Global receives the text of the correct option for the result dialogs. It must run before the
-  * options are cleared.
+  * rightAnswerText receives the text of the correct option for the result dialogs. It must run
+  * before the options are cleared.
   */
  public void AnswerString(){
 	   
 	    
 	   if(Answer[Index].equalsIgnoreCase("1")){
-		   Global=(String) Opt1.getText();
+		   rightAnswerText=(String) Opt1.getText();
 	   }
 	   
 	   if(Answer[Index].equalsIgnoreCase("2")){
-		   Global=(String) Opt2.getText();
+		   rightAnswerText=(String) Opt2.getText();
 	   }
 	   
 	   if(Answer[Index].equalsIgnoreCase("3")){
-		   Global=(String) Opt3.getText();
+		   rightAnswerText=(String) Opt3.getText();
 	   }
 	   
 	   if(Answer[Index].equalsIgnoreCase("4")){
-		   Global=(String) Opt4.getText();
+		   rightAnswerText=(String) Opt4.getText();
 	   }
    }
    
@@ -1188,7 +1187,7 @@ protected void onUserLeaveHint(){
 	   public void showDialog() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("कब बनेगा करोड़पति");
-			builder.setMessage("आप " + GlobaValue +" धन राशि जीत चुके है");
+			builder.setMessage("आप " + guaranteedAmount +" धन राशि जीत चुके है");
 			builder.setCancelable(false);
 			builder.setIcon(R.drawable.alert_exit);
 			builder.setPositiveButton("Ok",
@@ -1249,7 +1248,7 @@ protected void onUserLeaveHint(){
 						TimeSound();
 						}
 						// Ends the double dip, so the next wrong answer is final.
-						i=0;
+						doubleDipRetry=0;
 						dialog.dismiss();
 					}
 				});
@@ -1422,7 +1421,7 @@ public void Showdata(){
 	
 	Que.setText(Question[Index]);
 
-	answer1 = Answer[Index];
+	rightAnswer = Answer[Index];
 }
 
 public void AnimationStart() {
@@ -1436,7 +1435,7 @@ public void AnimationStart() {
 			Opt3.setClickable(false);
 			Opt4.setClickable(false);
 			fiftyfifty.setClickable(false);
-			twoOptionSkip.setClickable(false);
+			doubleDeep.setClickable(false);
 			SkipQuestion.setClickable(false);
 			paplu.setClickable(false);
 			audincePoll.setClickable(false);
@@ -1454,11 +1453,11 @@ public void AnimationStart() {
 		@Override
 		public void onAnimationEnd(Animation arg0) {
 		
-			Opt1.startAnimation(myPaplu);
+			Opt1.startAnimation(myOptionAnimation);
 		}
 	});
 
-	myPaplu.setAnimationListener(new AnimationListener() {
+	myOptionAnimation.setAnimationListener(new AnimationListener() {
 
 		@Override
 		public void onAnimationStart(Animation arg0) {
@@ -1479,16 +1478,16 @@ public void AnimationStart() {
 			Opt3.setBackgroundResource(R.drawable.answerc);
 			Opt4.setBackgroundResource(R.drawable.answerd);
 			
-			Opt2.startAnimation(myPaplu);
-			Opt3.startAnimation(myPaplu);
-			Opt4.startAnimation(myPaplu);
+			Opt2.startAnimation(myOptionAnimation);
+			Opt3.startAnimation(myOptionAnimation);
+			Opt4.startAnimation(myOptionAnimation);
 			
 			Opt1.setClickable(false);
 			Opt2.setClickable(false);
 			Opt3.setClickable(false);
 			Opt4.setClickable(false);
 			fiftyfifty.setClickable(false);
-			twoOptionSkip.setClickable(false);
+			doubleDeep.setClickable(false);
 			SkipQuestion.setClickable(false);
 			paplu.setClickable(false);
 			audincePoll.setClickable(false);
@@ -1514,7 +1513,7 @@ public void AnimationStart() {
 			Opt3.setClickable(true);
 			Opt4.setClickable(true);
 			fiftyfifty.setClickable(true);
-			twoOptionSkip.setClickable(true);
+			doubleDeep.setClickable(true);
 			SkipQuestion.setClickable(true);
 			paplu.setClickable(true);
 			audincePoll.setClickable(true);
@@ -1529,14 +1528,14 @@ public void AnimationStart() {
 				else if (paisaIndex >= 4) {
 					// From question 4 on, 40000 is guaranteed; from question 8 on, 640000 is.
 					// These equal paisa[3] and paisa[7].
-					GlobaValue = 40000;
+					guaranteedAmount = 40000;
 					countDownTimer.cancel();
 					if (paisaIndex <= 7) {
 						new_Timer();
 						TimeSound();
 					}
 					else if (paisaIndex >= 8) {
-						GlobaValue = 640000;
+						guaranteedAmount = 640000;
 						TimerCancel();
 					}
 				}
@@ -1616,7 +1615,7 @@ public void AnimationStart() {
 		
 	}
 
-	String answer1;
+	String rightAnswer;
 
 	int imageIndex = 0;
 	

@@ -255,7 +255,7 @@ public class PlayTest extends AppTest {
 	@Test
 	public void doubleDipRetriesOneWrongAnswer() throws Exception {
 		Kbc_Play game = play();
-		click(game.twoOptionSkip);
+		click(game.doubleDeep);
 		String first = wrong(game);
 		choose(game, first);
 		assertEquals("गलत जवाब कृपया पुन: प्रयास करें", message(alert()));
@@ -302,7 +302,7 @@ public class PlayTest extends AppTest {
 	@Test
 	public void aSkipEndsTheDoubleDipAndThePollWarning() throws Exception {
 		Kbc_Play game = play();
-		click(game.twoOptionSkip);
+		click(game.doubleDeep);
 		click(game.SkipQuestion);
 		idle(2000);
 		click(game.audincePoll);
@@ -337,7 +337,7 @@ public class PlayTest extends AppTest {
 	public void audiencePollAfterAnotherLifelineWarns() throws Exception {
 		for (int first = 0; first < 2; first++) {
 			Kbc_Play game = play();
-			click(first == 0 ? game.fiftyfifty : game.twoOptionSkip);
+			click(first == 0 ? game.fiftyfifty : game.doubleDeep);
 			click(game.audincePoll);
 			assertEquals("You Can not Use Audience-Poll lifeline while you have already taken Another lifeline.",
 					message(alert()));
@@ -348,11 +348,11 @@ public class PlayTest extends AppTest {
 	public void powerRestoresOneUsedLifelineOnce() throws Exception {
 		for (int used = 0; used < 4; used++) {
 			Kbc_Play game = play();
-			Button[] lifelines = {game.fiftyfifty, game.twoOptionSkip, game.SkipQuestion, game.audincePoll};
+			Button[] lifelines = {game.fiftyfifty, game.doubleDeep, game.SkipQuestion, game.audincePoll};
 			int[] looks = {R.drawable.fiftyfifty, R.drawable.dobledipp, R.drawable.doublearroww, R.drawable.audiance};
 			if (used == 3) {
 				// After double dip, the poll only warns, and it is used all the same.
-				click(game.twoOptionSkip);
+				click(game.doubleDeep);
 			}
 			click(lifelines[used]);
 			idle(2000);
